@@ -3,11 +3,13 @@ package converters.converter_1;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Toolkit;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Properties;
 
 import javax.swing.JButton;
@@ -57,7 +59,7 @@ public class ConverterClass implements UpdateConversionInterface {
                     // Returning here also skips deleting the old check.jar below.
                     return false;
                 }
-                f.renameTo(newFile);
+                Files.move(f.toPath(), newFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
                 // Each .lax file is rewritten on its own, so a failure in one still lets the other
                 // be changed.
@@ -134,8 +136,8 @@ public class ConverterClass implements UpdateConversionInterface {
 
 
     /**
-     * Blocks the calling thread until OK is clicked. It must not run on the event thread, or the
-     * click could never be handled.
+     * Blocks the calling thread until OK or the window's close button ends the process. It must not
+     * run on the event thread, or OK could never be handled.
      */
     private void showDialog() {
 
@@ -172,10 +174,10 @@ public class ConverterClass implements UpdateConversionInterface {
 
         ready_btn = new JButton("OK");
         ready_btn.setPreferredSize(new Dimension(120, 30));
-        ready_btn.addMouseListener(new MouseAdapter() {
+        ready_btn.addActionListener(new ActionListener() {
 
             // The flag is set, but System.exit ends the process anyway.
-            public void mouseClicked(MouseEvent e) {
+            public void actionPerformed(ActionEvent e) {
                 finished = true;
                 System.exit(0);
             }
@@ -191,6 +193,7 @@ public class ConverterClass implements UpdateConversionInterface {
 
         mainDialog = new JFrame();
         mainDialog.setResizable(false);
+        mainDialog.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         mainDialog.setSize(340, 360);
         mainDialog.setTitle("");
         mainDialog.getContentPane().add(panel);

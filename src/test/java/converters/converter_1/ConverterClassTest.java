@@ -4,10 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -94,6 +96,30 @@ public class ConverterClassTest {
 
         assertFalse(file("check.jar").exists());
         assertTrue(log.isEmpty());
+    }
+
+    @Test
+    public void okExitsWithZeroAlsoWhenPressedByKeyboard() throws Exception {
+        write("check2.jar_new", "new jar");
+        ConverterClass cc = new ConverterClass();
+        cc.check(uif);
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission perm) {
+            }
+
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            // fires OK's action as the space key does, with no mouse event
+            cc.ready_btn.doClick();
+            fail("OK did not exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 
     @Test
