@@ -73,9 +73,9 @@ public class ConverterClass implements UpdateConversionInterface {
 
             // delete the old check.jar
             try {
-                File f_ = new File(root_dir+"\\check.jar");
-                if (f_.exists()) {
-                    f_.delete();
+                File oldFile = new File(root_dir+"\\check.jar");
+                if (oldFile.exists()) {
+                    oldFile.delete();
                 }
             } catch (Exception e) {
                 // nothing to do
