@@ -209,14 +209,13 @@ public class ConverterClass implements UpdateConversionInterface {
 
 
 
-        Runnable r = new Runnable() {
+        SwingUtilities.invokeLater(new Runnable() {
 
             public void run() {
 
                 mainDialog.show();
             }
-        };
-        SwingUtilities.invokeLater(r);
+        });
 
 
         while (!finished) {
